@@ -1,0 +1,6 @@
+package com.ms.msdiwan;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StartScannerActivity extends AppCompatActivity {
+}
