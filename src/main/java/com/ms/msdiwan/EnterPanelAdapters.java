@@ -174,9 +174,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                     return true;
                 }
             });
-        }
-
-        if ((Activity) context instanceof EntryPanelActivity2) {
+        } else if ((Activity) context instanceof EntryPanelActivity2) {
             holder.tv_edit.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -205,6 +203,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                                 String ddd = holder.tv_edit.getText().toString().trim();
 
                                 ((EntryPanelActivity2) context).Update_On_Edit(position, ddd.toString(), Pre_str);
+                                ((EntryPanelActivity2) context).Update_Cursor(position);
                                 Pre_str = ddd.toString();
 
                             }
@@ -218,6 +217,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                                 String ddd = holder.tv_edit.getText().toString().trim();
 
                                 ((EntryPanelActivity2) context).Update_On_Edit(position, ddd.toString(), Pre_str);
+                                ((EntryPanelActivity2) context).Update_Cursor(position);
                                 Pre_str = ddd.toString();
 
                             }

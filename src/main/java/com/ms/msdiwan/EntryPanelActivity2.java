@@ -1769,15 +1769,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             panelModel.setTotal(total + "");
             tv_total.setText(panelModel.getTotal());
             update_row_count();
-            // Moves focus to the next visible grid cell so values can be typed one after another.
-            // Past the last child, focus goes back to the box-number field. Only attached children
-            // are counted, so this follows what is on screen, not all 120 boxes.
-            if (position < recyclerView.getChildCount() - 1) {
-                TextView textView = recyclerView.getChildAt(position + 1).findViewById(R.id.tv_edit_num);
-                textView.requestFocus();
-            } else {
-                tv_entry.requestFocus();
-            }
         } else if (isStringInt1(s)) {
             int total, box_total, v;
             v = Integer.parseInt(s);
@@ -1793,12 +1784,20 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             panelModel.setLastModified(current_date);
             tv_total.setText(panelModel.getTotal());
             update_row_count();
-            if (position < recyclerView.getChildCount() - 1) {
-                TextView textView = recyclerView.getChildAt(position + 1).findViewById(R.id.tv_edit_num);
-                textView.requestFocus();
-            } else {
-                tv_entry.requestFocus();
-            }
+        }
+    }
+
+    /**
+     * Moves focus to the next grid cell so values can be typed one after another. Past the last
+     * child, focus goes back to the box-number field. Only attached children are counted, so this
+     * follows what is on screen, not all 120 boxes.
+     */
+    public void Update_Cursor(int position) {
+        if (position < recyclerView.getChildCount() - 1) {
+            TextView textView = recyclerView.getChildAt(position + 1).findViewById(R.id.tv_edit_num);
+            textView.requestFocus();
+        } else {
+            tv_entry.requestFocus();
         }
     }
 }
