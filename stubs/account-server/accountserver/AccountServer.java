@@ -9,6 +9,8 @@
  * It serves HTTPS on port 443 of this machine's loopback address with the certificate that the
  * build makes with keytool (target/stub-keystore.p12, for both host names); the test JVM resolves
  * the host names through stubs/hosts and trusts that keystore (surefire's argLine in pom.xml).
+ * Run from the project's folder, after the build:
+ *   java -cp target/test-classes accountserver.AccountServer target/stub-keystore.p12 stubpass
  */
 package accountserver;
 
@@ -35,12 +37,11 @@ public class AccountServer {
 
     static final String REFUSED = "{\"status\":\"false\"}";
 
-    /** Starts the stand-in with the build's keystore (the test JVM's trust store). */
-    public static HttpsServer start() throws Exception {
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+    public static void main(String[] args) throws Exception {
+        char[] password = args[1].toCharArray();
         File company = new File("stubs/company.properties");
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+        try (InputStream in = new FileInputStream(args[0])) {
             ks.load(in, password);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -64,7 +65,6 @@ public class AccountServer {
             }
         });
         server.start();
-        return server;
     }
 
     /** The settings file's keys and values as one JSON object of strings. */

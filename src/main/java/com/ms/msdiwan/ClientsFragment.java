@@ -454,7 +454,7 @@ public class ClientsFragment extends Fragment implements AllClientsAdapters.Even
 
         menu.findItem(R.id.enter_sheet).setVisible(false);
 
-        String s = activity.getSharedPreferences(Utils.QR_PREF, Context.MODE_PRIVATE).getString(Utils.QR_PREF_KEY, Utils.QR_OFF);
+        String s = activity.getSharedPreferences(Utils.QR_PREF, Context.MODE_PRIVATE).getString(Utils.QR_PREF_KEY, Utils.QR_ON);
 
         if (s.equals(Utils.QR_OFF)) {
             menu.findItem(R.id.qr_onoff).setTitle(getString(R.string.Set_QR_ON));

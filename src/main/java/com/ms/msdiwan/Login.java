@@ -243,6 +243,7 @@ public class Login extends AppCompatActivity {
                                         })
                                         .show();
                                 mEditor.clear().commit();
+                                progressDialog.dismiss();
                             }
 
                         }catch (Throwable t){

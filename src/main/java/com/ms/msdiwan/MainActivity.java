@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
-        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.draw_list);
         container = findViewById(R.id.container);
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

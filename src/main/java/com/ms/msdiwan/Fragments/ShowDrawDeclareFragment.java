@@ -282,8 +282,8 @@ public class ShowDrawDeclareFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.setting_option, menu);
         menu.findItem(R.id.enter_sheet).setVisible(false);
-        // A missing preference is shown as off here.
-        String qr_pref = activity.getSharedPreferences(Utils.QR_PREF, Context.MODE_PRIVATE).getString(Utils.QR_PREF_KEY, Utils.QR_OFF);
+        // A missing preference counts as on, as it does when the sheet is shared.
+        String qr_pref = activity.getSharedPreferences(Utils.QR_PREF, Context.MODE_PRIVATE).getString(Utils.QR_PREF_KEY, Utils.QR_ON);
         if(qr_pref.equals(Utils.QR_OFF)){
             menu.findItem(R.id.qr_onoff).setTitle(getString(R.string.Set_QR_ON));
         } else
@@ -295,8 +295,6 @@ public class ShowDrawDeclareFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if(item.getItemId()==R.id.qr_onoff){
-            // This default is QR_ON, not the QR_OFF used when the menu is built, so if nothing is
-            // stored the first tap writes off while the menu said "Set QR ON".
             String qr_pref = activity.getSharedPreferences(Utils.QR_PREF, Context.MODE_PRIVATE).getString(Utils.QR_PREF_KEY, Utils.QR_ON);
             if(qr_pref.equals(Utils.QR_OFF)){
                 // commit() writes synchronously, so the new value is already stored when the menu
