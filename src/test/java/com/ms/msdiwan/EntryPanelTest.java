@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ms.msdiwan.Model.ClientModel;
 import com.ms.msdiwan.Model.EntryPanelModel;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +136,7 @@ public class EntryPanelTest {
         enter(panel, "12=50#3x=20#150=5", "1");
         assertEquals(50, box(panel, 12));
         assertEquals("50", total(panel));
-        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("3x=20 ,150=5", message.getText().toString());
     }
 
@@ -138,7 +145,7 @@ public class EntryPanelTest {
         EntryPanelActivity panel = panel(EntryPanelActivity.class);
         choose(panel, 1);
         panel.findViewById(R.id.tv_laddi).performClick();
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.tv_from)).setText("10");
         ((EditText) dialog.findViewById(R.id.tv_to)).setText("15");
         ((EditText) dialog.findViewById(R.id.tv_amount)).setText("5");
@@ -149,7 +156,7 @@ public class EntryPanelTest {
         assertEquals("30", total(panel));
 
         panel.findViewById(R.id.tv_laddi).performClick();
-        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.tv_1)).setText("12");
         ((EditText) dialog.findViewById(R.id.tv_2)).setText("34");
         ((EditText) dialog.findViewById(R.id.tv_amount_cross)).setText("5");
@@ -200,14 +207,14 @@ public class EntryPanelTest {
         choose(panel, 1);
         enter(panel, "45", "7");
         panel.findViewById(R.id.tv_cancel_shaeet).performClick();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("0", total(panel));
         assertEquals(0, box(panel, 45));
 
         panel.findViewById(R.id.tv_enter).performClick();
-        View repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View repeat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("27", ((TextView) repeat.findViewById(R.id.tv_total)).getText().toString());
     }
 
@@ -378,11 +385,11 @@ public class EntryPanelTest {
         twoClients();
         MasterPanelActivity master = master();
         master.findViewById(R.id.generate_sheet).performClick();
-        androidx.appcompat.app.AlertDialog code = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog code = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("12=30#34=20", ((TextView) code.findViewById(android.R.id.message)).getText().toString());
-        code.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) master.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) master.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("12=30#34=20", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         MainActivityTest.prefs(Utils.QR_PREF).edit().putString(Utils.QR_PREF_KEY, Utils.QR_OFF).commit();
@@ -392,11 +399,11 @@ public class EntryPanelTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://com.ms.msdiwan.fileprovider/images/shared_img.jpeg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(new java.io.File(master.getCacheDir(), "images/shared_img.jpeg").length() > 0);
+        assertTrue(new File(master.getCacheDir(), "images/shared_img.jpeg").length() > 0);
 
         MainActivityTest.prefs(Utils.QR_PREF).edit().putString(Utils.QR_PREF_KEY, Utils.QR_ON).commit();
         master.findViewById(R.id.share_sheet).performClick();
-        assertTrue(((android.widget.ImageView) master.findViewById(R.id.qr_code_immg)).getDrawable() != null);
+        assertTrue(((ImageView) master.findViewById(R.id.qr_code_immg)).getDrawable() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(master).getNextStartedActivity().getAction());
     }
@@ -406,6 +413,6 @@ public class EntryPanelTest {
         MasterPanelActivity master = master();
         master.findViewById(R.id.generate_sheet).performClick();
         assertEquals(master.getString(R.string.first_enter_generate), ShadowToast.getTextOfLatestToast());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
