@@ -1789,8 +1789,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
 
     /**
      * Moves focus to the next grid cell so values can be typed one after another. Past the last
-     * child, focus goes back to the box-number field. Only attached children are counted, so this
-     * follows what is on screen, not all 120 boxes.
+     * child, focus goes back to the box-number field. Children are counted as attached; the grid
+     * lays out all 120 boxes, so child position + 1 is the next box.
      */
     public void Update_Cursor(int position) {
         if (position < recyclerView.getChildCount() - 1) {

@@ -66,6 +66,22 @@ public class LauncherTest {
     }
 
     @Test
+    public void splashSendsAnExpiredAccountBackToLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("label", Context.MODE_PRIVATE)
+                .edit().putString("status", "true").putString("validity", "2020-01-31").commit();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.account_expire_msg),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void keyboardTypesDigitsAndDeletesTheLast() {
         KeyboardTestActivity activity = Robolectric.buildActivity(KeyboardTestActivity.class).setup().get();
         MyKeyboard keyboard = activity.findViewById(R.id.keyboard);
