@@ -33,9 +33,6 @@ public class MyKeyboard extends GridLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (inputConnection == null) {
-            return;
-        }
         String key = ((Button) v).getText().toString();
         if (key.equals("DEL")) {
             inputConnection.deleteSurroundingText(1, 0);
