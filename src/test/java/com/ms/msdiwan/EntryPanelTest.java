@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.ms.msdiwan.Model.ClientModel;
 import com.ms.msdiwan.Model.EntryPanelModel;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -381,7 +386,9 @@ public class EntryPanelTest {
     }
 
     @Test
-    public void masterGeneratesTheCodeAndSharesTheSheet() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void masterGeneratesTheCodeAndSharesTheSheet() throws IOException {
         twoClients();
         MasterPanelActivity master = master();
         master.findViewById(R.id.generate_sheet).performClick();
@@ -399,13 +406,26 @@ public class EntryPanelTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://com.ms.msdiwan.fileprovider/images/shared_img.jpeg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(new File(master.getCacheDir(), "images/shared_img.jpeg").length() > 0);
+        File picture = new File(master.getCacheDir(), "images/shared_img.jpeg");
+        int sheetHeight = height(picture);
 
         MainActivityTest.prefs(Utils.QR_PREF).edit().putString(Utils.QR_PREF_KEY, Utils.QR_ON).commit();
         master.findViewById(R.id.share_sheet).performClick();
         assertTrue(((ImageView) master.findViewById(R.id.qr_code_immg)).getDrawable() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(master).getNextStartedActivity().getAction());
+        assertTrue(height(picture) > sheetHeight);
+
+        master.findViewById(R.id.share_qr).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(master).getNextStartedActivity().getAction());
+    }
+
+    static int height(File picture) throws IOException {
+        byte[] jpeg = Files.readAllBytes(picture.toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight();
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,9 +84,17 @@ public class LauncherTest {
     }
 
     @Test
-    public void keyboardTypesDigitsAndDeletesTheLast() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void keyboardShowsAllKeysWholeTypesDigitsAndDeletesTheLast() {
         KeyboardTestActivity activity = Robolectric.buildActivity(KeyboardTestActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         MyKeyboard keyboard = activity.findViewById(R.id.keyboard);
+        assertEquals(11, keyboard.getChildCount());
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View key = keyboard.getChildAt(i);
+            assertTrue(key.getWidth() > 0 && key.getRight() <= keyboard.getWidth());
+        }
         for (String key : new String[]{"4", "0", "7", "DEL"}) {
             key(keyboard, key).performClick();
         }

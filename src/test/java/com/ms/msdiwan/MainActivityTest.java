@@ -45,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +186,22 @@ public class MainActivityTest {
             names.add(client.getName());
         }
         return names;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientRowsShowTheirFiveRatesAtPhoneWidth() {
+        ClientModel client = new ClientModel("Asha", "2026-12-01", "t", 90, 10, 9.5f, 12, 5);
+        prefs("Pref").edit().putString(Utils.Clients, GSON.toJson(Arrays.asList(client))).commit();
+        View row = ((RecyclerView) show(main(), R.id.nav_clients).findViewById(R.id.RecyclerView)).getChildAt(0);
+        String[] rates = {"90", "10", "9.5", "12", "5"};
+        int[] ids = {R.id.tv_pair_rate, R.id.tv_pair_comission, R.id.tv_in_out_rate, R.id.tv_in_out_comissiom, R.id.tv_patti};
+        for (int i = 0; i < ids.length; i++) {
+            TextView rate = row.findViewById(ids[i]);
+            assertEquals(rates[i], rate.getText().toString());
+            assertTrue(rate.getWidth() >= rate.getTotalPaddingLeft() + rate.getPaint().measureText(rates[i]));
+        }
     }
 
     @Test

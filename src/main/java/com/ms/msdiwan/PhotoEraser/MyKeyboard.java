@@ -23,7 +23,10 @@ public class MyKeyboard extends GridLayout implements View.OnClickListener {
             Button button = new Button(context);
             button.setText(key);
             button.setOnClickListener(this);
-            addView(button);
+            // the four columns share the keyboard's width
+            LayoutParams params = new LayoutParams(spec(UNDEFINED), spec(UNDEFINED, 1f));
+            params.width = 0;
+            addView(button, params);
         }
     }
 
