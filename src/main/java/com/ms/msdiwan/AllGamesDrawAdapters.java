@@ -79,8 +79,11 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
             SharedPreferences pref_1 = context.getSharedPreferences(Utils.Account, Context.MODE_PRIVATE);
             String response = pref_1.getString(Utils.Declare, null);
 
-            // If nothing was ever declared, the row keeps the colours set in its layout or left
-            // over from a recycled view.
+            // The default colours first, so a recycled row is reset even when nothing is declared.
+            holder.tv_action.setBackgroundColor(context.getResources().getColor(R.color.teal_700));
+            holder.tv_name.setTextColor(context.getResources().getColor(R.color.black));
+            holder.tv_date.setTextColor(context.getResources().getColor(R.color.black));
+            holder.tv_sl.setTextColor(context.getResources().getColor(R.color.black));
             if (response != null) {
                 ArrayList<ClientModel> lstArrayList = gson.fromJson(response, new TypeToken<List<ClientModel>>() {
                 }.getType());
@@ -202,7 +205,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
 
         // Declared values are held in a one-element array and final holders, so the anonymous
         // listeners below can read and update them.
-        final int[] Pref_declare_jodi = {0};
+        final int[] Pref_declare_jodi = {-1};
 
         final ArrayList<ClientModel> dec_list = new ArrayList<>();
 
@@ -226,8 +229,8 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
                 dec_list.addAll(lstArrayList);
 
                 for (int i =0;i <lstArrayList.size();i++){
-                    // Unlike onBindViewHolder, this loop does not skip entries whose key is null.
-                    if (lstArrayList.get(i).getName().equals(model.getName()) && lstArrayList.get(i).getKey().equals(model.getKey())) {
+                    // As in onBindViewHolder, entries whose key is null are skipped.
+                    if (lstArrayList.get(i).getKey()!=null && lstArrayList.get(i).getName().equals(model.getName()) && lstArrayList.get(i).getKey().equals(model.getKey())) {
                         // When more than one stored entry matches, the last match wins.
                         Pref_declare_jodi[0] = lstArrayList.get(i).getDeclare();
                         dec_Model = lstArrayList.get(i);
@@ -249,9 +252,8 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
 
         tv_jodi_num.requestFocus();
 
-        // A stored value of 0 counts as "not declared", so "00" can never be shown as an existing
-        // declaration here.
-        if (Pref_declare_jodi[0] != 0) {
+        // -1 means "not declared"; a stored 0 is the number "00".
+        if (Pref_declare_jodi[0] != -1) {
             String s = String.valueOf(Pref_declare_jodi[0]);
 
             // One-digit values get a leading zero, so 5 shows as "05" with digits "0" and "5".
@@ -289,7 +291,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
                     // Every matching stored entry is overwritten with the same model object, which
                     // now carries the new number.
                     for (int i =0;i <dec_list.size();i++){
-                        if (dec_list.get(i).getName().equals(model.getName()) && dec_list.get(i).getKey().equals(model.getKey())) {
+                        if (dec_list.get(i).getKey()!=null && dec_list.get(i).getName().equals(model.getName()) && dec_list.get(i).getKey().equals(model.getKey())) {
                            is = true;
                             finalDec_Model[0].setDeclare(num);
                             dec_list.set(i,finalDec_Model[0]);
@@ -340,7 +342,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
                                 // Removing while counting up skips the entry that moves into index
                                 // i. Of two adjacent duplicates, only the first is removed.
                                 for (int i =0;i <dec_list.size();i++){
-                                    if (dec_list.get(i).getName().equals(model.getName()) && dec_list.get(i).getKey().equals(model.getKey())) {
+                                    if (dec_list.get(i).getKey()!=null && dec_list.get(i).getName().equals(model.getName()) && dec_list.get(i).getKey().equals(model.getKey())) {
                                         is = true;
                                         dec_list.remove(i);
                                     }
@@ -352,6 +354,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
                                             .putString(Utils.Declare, json).commit();
                                     Utils.setToast(context,context.getString(R.string.UnDelare_Successfully));
                                     tv_declare.setEnabled(true);
+                                    notifyItemChanged(position);
                                 }else {
                                     Utils.setToast(context,context.getString(R.string.declare_not));
                                 }

@@ -45,6 +45,7 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
     String type = "";
 
     float grand_total = 0;
+    float[] row_totals;
 
     public AllGamesDrawForAccountAdapters(Context context, ArrayList<ClientModel> draw_game_list,ArrayList<ClientModel> clientModels) {
         inflater = LayoutInflater.from(context);
@@ -52,9 +53,9 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
         this.draw_game_list = draw_game_list;
         this.clientModels = clientModels;
 
-        // grand_total grows each time a row is bound, including rebinds after scrolling. It
-        // therefore matches the sum of rows only if each row is bound exactly once.
+        // grand_total holds each row's last total once: a rebind replaces the row's earlier total.
         grand_total = 0;
+        row_totals = new float[draw_game_list.size()];
         check_list.clear();
         for (int i =0;i < this.draw_game_list.size();i++) {
             check_list.add(0);
@@ -83,8 +84,9 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
             holder.tv_name.setText(draw_game_model.getName());
             holder.tv_date.setText(draw_game_model.getAddDate());
 
-            // The checkbox is set before its listener is attached, so a recycled holder's old
-            // listener may fire with this new state.
+            // The recycled holder's old listener is dropped before the checkbox is set, so it can't
+            // store this state under its old position.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (check_list.get(position) == 0) {
                 holder.checkBox.setChecked(false);
             } else {
@@ -249,7 +251,8 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
             // A negative row total is shown in red, and any other value in green.
             float f_t = all_t - all_sub_t;
 
-            grand_total = grand_total + f_t;
+            grand_total = grand_total - row_totals[position] + f_t;
+            row_totals[position] = f_t;
 
             if (f_t<0){
                 holder.tv_amount.setText(Html.fromHtml("<font color='red'><b>" + (all_t - all_sub_t) + "</b></font>"));

@@ -202,6 +202,7 @@ public class ClientsFragment extends Fragment implements AllClientsAdapters.Even
                         tv_patti.setText("");
 
                         clientModel_Add = new ClientModel("Nil", "date", "time", 0, 0, 0, 0, 0);
+                        btn_add.setText(getString(R.string.Add));
                     }
                 }
 

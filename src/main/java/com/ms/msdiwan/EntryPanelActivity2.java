@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -61,6 +62,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     RepeatListAdapter repeatListAdapter;
     ArrayList<EntryPanelModel> RepeatList = new ArrayList<>();
     ArrayList<EntryPanelModel> RepeatList_For_Save = new ArrayList<>();
+    /** The first entries of RepeatList_For_Save, up to this count, belong to saved sheets. */
+    int repeat_saved_count = 0;
     ListView listView;
     int client_position = 0;
     String print_text = "",wrong_input="";
@@ -159,6 +162,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.Yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        RepeatList_For_Save.subList(repeat_saved_count, RepeatList_For_Save.size()).clear();
                         in_it_panel_after_Save();
                         dialog.dismiss();
                     }
@@ -185,6 +189,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         tv_add_client.setEnabled(true);
                         spinner.setEnabled(true);
                         tv_add_client.setBackgroundColor(getResources().getColor(R.color.teal_700));
+                        RepeatList_For_Save.subList(repeat_saved_count, RepeatList_For_Save.size()).clear();
                         in_it_panel_after_Save();
                         dialog.dismiss();
                     }
@@ -242,7 +247,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         Put_Value(str_box, amount_text);
                         Log.i("event", "captured");
                     }
-                } else if (actionId == EditorInfo.IME_ACTION_GO) {
+                } else if (actionId == EditorInfo.IME_ACTION_GO || actionId == KeyEvent.KEYCODE_ENTER) {
                     Put_Value(str_box, amount_text);
                 } else if (result == EditorInfo.IME_ACTION_DONE) {
                     Put_Value(str_box, amount_text);
@@ -253,21 +258,21 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             }
         });
 
-        // An Enter key-down in the amount field is consumed here and shows the typed amount. The
-        // second check repeats the first one.
+        // An Enter key-down in the amount field shows the typed amount and goes on to the editor
+        // action, which takes the entry. The second check repeats the first one.
         tv_amount.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         Toast.makeText(activity, tv_amount.getText().toString(), Toast.LENGTH_SHORT).show();
-                        return true;
+                        return false;
                     }
                 }
 
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     Toast.makeText(activity, tv_amount.getText().toString(), Toast.LENGTH_SHORT).show();
-                    return true;
+                    return false;
                 }
                 return false;
             }
@@ -402,9 +407,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         WebView w = new WebView(activity);
         w.setVisibility(View.GONE);
         w.getSettings().setTextSize(WebSettings.TextSize.LARGER);
-        w.loadData(final_paper, "text/html;charset=utf-8", "UTF-8");
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter adapter1 = w.createPrintDocumentAdapter();
         // The app name plus the current time in milliseconds gives each print job a distinct name.
         String jb = getString(R.string.app_name) + System.currentTimeMillis();
         // Prints on A4 in colour at 200 by 200 dpi with no minimum margins.
@@ -413,7 +416,14 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                 setColorMode(PrintAttributes.COLOR_MODE_COLOR).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
         PrintAttributes.MediaSize.ISO_A1.asPortrait();
         PrintAttributes.Margins.NO_MARGINS.getLeftMils();
-        printManager.print(jb, adapter1, printAttributes);
+        // The page is printed once it has loaded; an adapter made before that prints it blank.
+        w.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                printManager.print(jb, view.createPrintDocumentAdapter(), printAttributes);
+            }
+        });
+        w.loadData(final_paper, "text/html;charset=utf-8", "UTF-8");
     }
 
     /**
@@ -472,8 +482,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         Utils.setToast(activity, getString(R.string.Wrong_Input) + str_box.length() + str_box);
                         tv_entry.setError(getString(R.string.Error_in_Input));
                     }
-                }
-                if (str_box.length() == 2 && str_box.equals("01")) {
+                } else if (str_box.length() == 2 && str_box.equals("01")) {
                     Utils.setToast(activity, "hun" + str_box);
                     int b_no = Integer.parseInt(str_box);
                     int total = Integer.parseInt(panelModel.getTotal());
@@ -500,12 +509,18 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         tv_entry.setError(getString(R.string.Error_in_Input));
                     }
                 } else if (str_box.length() % 2 == 0) {
-                    if (str_box.contains("00")) {
+                    // Each "00" pair takes from box 100 at index 99 and each "01" pair from box 1
+                    // at index 0, as in the adding branch; the walk below skips both.
+                    for (int i = 0; i < str_box.length(); i += 2) {
+                        String s = str_box.substring(i, i + 2);
+                        if (!s.equals("00") && !s.equals("01")) {
+                            continue;
+                        }
                         int total = Integer.parseInt(panelModel.getTotal());
                         total = total - amount;
-                        int box_total = panelModel.getBox().get(99);
+                        int box_total = panelModel.getBox().get(s.equals("00") ? 99 : 0);
                         box_total = box_total - amount;
-                        panelModel.getBox().set(99, box_total);
+                        panelModel.getBox().set(s.equals("00") ? 99 : 0, box_total);
                         panelModel.setTotal(total + "");
                         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         panelModel.setClientGame(gameModel.getName());
@@ -551,7 +566,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                     int total = Integer.parseInt(panelModel.getTotal());
                     int box_total;
                     b_no = Integer.parseInt(str_box);
-                    if (str_box.length() == 3) {
+                    if (str_box.length() == 3 && b_no > 100 && b_no < 121) {
                         total = total - amount;
                         box_total = panelModel.getBox().get(b_no - 1);
                         box_total = box_total - amount;
@@ -575,7 +590,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             } else if (amount_text.contains("--")) {
                 tv_amount.setError(getString(R.string.Wrong_Input));
             } else if (str_box.contains(":")) {
-                String[] str_AArray_colon = str_box.split(":");
+                String[] str_AArray_colon = str_box.split(":", -1);
                 Utils.setToast(activity, str_AArray_colon[1]);
                 for (int j = 0; j < str_AArray_colon.length; j++) {
                     if (str_AArray_colon[j].contains("(")) {
@@ -585,7 +600,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         String[] str_AArray_brac = str_AArray_colon[j].split("\\)");
                         for (int i = 0; i < str_AArray_brac.length; i++) {
                             if (str_AArray_brac[i].contains("(")) {
-                                String[] str_arr = str_AArray_brac[i].split("\\(");
+                                String[] str_arr = str_AArray_brac[i].split("\\(", -1);
                                 String temp = str_AArray_brac[i];
                                 // Strips separators from the box side so "1,2(50)" reads as 12.
                                 // The amount side is not cleaned and must parse as an int.
@@ -621,7 +636,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                 String[] str_AArray_brac = str_box.split("\\)");
                 for (int i = 0; i < str_AArray_brac.length; i++) {
                     if (str_AArray_brac[i].contains("(")) {
-                        String[] str_arr = str_AArray_brac[i].split("\\(");
+                        String[] str_arr = str_AArray_brac[i].split("\\(", -1);
                         String temp = str_AArray_brac[i];
                         str_arr[0] = str_arr[0].replaceAll("[^a-zA-Z0-9]", "");
                         if (isStringInt1(str_arr[0]) && isStringInt(str_arr[1])) {
@@ -684,7 +699,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                                     panelModel.setClientGame(gameModel.getName());
                                     panelModel.setClientName(Selected_Clint);
                                     panelModel.setLastModified(current_date);
-                                } else if (b_no > 100) {
+                                } else if (b_no > 100 || b_no < 1) {
                                     wrongInput = wrongInput + str_arr[0] + "=" + str_arr[1];
                                 } else {
                                     total = total + amount;
@@ -1607,6 +1622,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         tv_entry.setText("");
         tv_amount.setText("");
         spinner.setSelection(0);
+        repeat_saved_count = RepeatList_For_Save.size();
         // The reset comes last because the merge and save above read the working panel.
         in_it_panel_after_Save();
     }
@@ -1769,7 +1785,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             panelModel.setTotal(total + "");
             tv_total.setText(panelModel.getTotal());
             update_row_count();
-        } else if (isStringInt1(s)) {
+        } else if (isStringInt(s)) {
             int total, box_total, v;
             v = Integer.parseInt(s);
             box_total = panelModel.getBox().get(position);

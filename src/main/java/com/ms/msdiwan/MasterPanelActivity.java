@@ -264,6 +264,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                 if (new_amount == 0 && new_less == 0 && new_debba == 0) {
                     in_it_panel1();
                 } else {
+                    // cutting, less and debba each work on the result of the step before
+                    panelModel1 = panelModel;
                     Cutting(new_amount, new_less, new_debba);
                 }
             }
@@ -379,8 +381,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float cutting_float = (comission * value) / 100;
-                                                        float patti_float = (patti * value) / 100;
+                                                        float cutting_float = (comission * value) / 100f;
+                                                        float patti_float = (patti * value) / 100f;
 
                                                         int cutting_int = Math.round(cutting_float);
                                                         int patti_int = Math.round(patti_float);
@@ -453,7 +455,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float cutting_float = (comission * value) / 100;
+                                                        float cutting_float = (comission * value) / 100f;
 
                                                         int cutting_int = Math.round(cutting_float);
 
@@ -530,7 +532,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float patti_float = (patti * value) / 100;
+                                                        float patti_float = (patti * value) / 100f;
 
                                                         int patti_int = Math.round(patti_float);
 
@@ -619,8 +621,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float cutting_float = (comission * value) / 100;
-                                                        float patti_float = (patti * value) / 100;
+                                                        float cutting_float = (comission * value) / 100f;
+                                                        float patti_float = (patti * value) / 100f;
 
                                                         int cutting_int = Math.round(cutting_float);
                                                         int patti_int = Math.round(patti_float);
@@ -695,7 +697,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float patti_float = (patti * value) / 100;
+                                                        float patti_float = (patti * value) / 100f;
 
                                                         int patti_int = Math.round(patti_float);
 
@@ -769,7 +771,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                                                     if (clientModel.getBox().get(h) > 0) {
                                                         int value = clientModel.getBox().get(h);
 
-                                                        float cutting_float = (comission * value) / 100;
+                                                        float cutting_float = (comission * value) / 100f;
 
                                                         int cutting_int = Math.round(cutting_float);
 
@@ -1384,7 +1386,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void Lessing(int new_less, int new_debba) {
         if (new_less > 0) {
-
+            EntryPanelModel source = panelModel1;
             ArrayList<Integer> list_temp = new ArrayList<>();
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
@@ -1407,8 +1409,8 @@ public class MasterPanelActivity extends AppCompatActivity {
             int t = 0;
             if (new_less > 100) {
                 for (int i = 0; i < 120; i++) {
-                    if (panelModel.getBox().get(i) > 0) {
-                        int less = panelModel.getBox().get(i) * new_less / 100;
+                    if (source.getBox().get(i) > 0) {
+                        int less = source.getBox().get(i) * new_less / 100;
                         t = t + less;
                         list.add(less);
                     } else {
@@ -1417,11 +1419,11 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < 120; i++) {
-                    if (panelModel.getBox().get(i) > 0) {
-                        int less = panelModel.getBox().get(i) * new_less / 100;
+                    if (source.getBox().get(i) > 0) {
+                        int less = source.getBox().get(i) * new_less / 100;
 
-                        t = t + panelModel.getBox().get(i) - less;
-                        list.add(panelModel.getBox().get(i) - less);
+                        t = t + source.getBox().get(i) - less;
+                        list.add(source.getBox().get(i) - less);
                     } else {
                         list.add(0);
                     }
@@ -1437,6 +1439,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
     private void dabbing(int new_debba) {
         if (new_debba > 0) {
+            EntryPanelModel source = panelModel1;
             ArrayList<Integer> list_temp = new ArrayList<>();
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
@@ -1458,9 +1461,9 @@ public class MasterPanelActivity extends AppCompatActivity {
             ArrayList<Integer> list = new ArrayList<>();
             int t = 0;
             for (int i = 0; i < 120; i++) {
-                if (panelModel.getBox().get(i) > new_debba) {
-                    t = t + panelModel.getBox().get(i);
-                    list.add(panelModel.getBox().get(i));
+                if (source.getBox().get(i) > new_debba) {
+                    t = t + source.getBox().get(i);
+                    list.add(source.getBox().get(i));
                 } else {
                     list.add(0);
                 }
@@ -1489,6 +1492,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                     "com.ms.msdiwan.fileprovider", file);
 
         } catch (IOException e) {
+            Utils.setToast(this, e.toString());
+            return;
         }
 
         Intent shareintent = new Intent(Intent.ACTION_SEND);

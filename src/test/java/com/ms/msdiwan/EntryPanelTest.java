@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -121,6 +122,23 @@ public class EntryPanelTest {
         assertEquals(30, box(panel, 34));
         assertEquals("150", total(panel));
         assertEquals("Asha", panel.panelModel.getClientName());
+
+        // subtracting: box 100 once for "00", box 1 and each "00" among pairs, box 120 at most
+        enter(panel, "00", "-5");
+        assertEquals(0, box(panel, 100));
+        enter(panel, "010000", "-1");
+        assertEquals(-1, box(panel, 1));
+        assertEquals(-2, box(panel, 100));
+        assertEquals("142", total(panel));
+        enter(panel, "125", "-5");
+        assertEquals(panel.getString(R.string.Error_in_Input), ((EditText) panel.findViewById(R.id.tv_entry)).getError().toString());
+        assertEquals("142", total(panel));
+
+        // the keyboard's "Enter" key takes the entry
+        ((EditText) panel.findViewById(R.id.tv_entry)).setText("45");
+        ((EditText) panel.findViewById(R.id.tv_amount)).setText("3");
+        ((EditText) panel.findViewById(R.id.tv_amount)).onEditorAction(KeyEvent.KEYCODE_ENTER);
+        assertEquals(3, box(panel, 45));
     }
 
     @Test
@@ -138,11 +156,17 @@ public class EntryPanelTest {
     public void wrongPiecesOfACodeAreReportedAndTheRestKept() {
         EntryPanelActivity panel = panel(EntryPanelActivity.class);
         choose(panel, 1);
-        enter(panel, "12=50#3x=20#150=5", "1");
+        enter(panel, "12=50#3x=20#150=5#0=5", "1");
         assertEquals(50, box(panel, 12));
         assertEquals("50", total(panel));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("3x=20 ,150=5", message.getText().toString());
+        assertEquals("3x=20 ,150=50=5", message.getText().toString());
+
+        // a bracket without amount is reported; nothing after a colon is no piece
+        enter(panel, "12(5)34()", "1");
+        assertEquals("34()", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        enter(panel, "12(5):", "1");
+        assertEquals(60, box(panel, 12));
     }
 
     @Test
@@ -220,7 +244,7 @@ public class EntryPanelTest {
 
         panel.findViewById(R.id.tv_enter).performClick();
         View repeat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("27", ((TextView) repeat.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("20", ((TextView) repeat.findViewById(R.id.tv_total)).getText().toString());
     }
 
     @Test
@@ -330,6 +354,10 @@ public class EntryPanelTest {
         assertEquals("30", shown(master, 12));
         assertEquals("", shown(master, 34));
         assertEquals("30", total(master));
+        create(master, "15", "10", "4");
+        assertEquals("14", shown(master, 12));
+        assertEquals("5", shown(master, 34));
+        assertEquals("19", total(master));
     }
 
     @Test
@@ -364,11 +392,12 @@ public class EntryPanelTest {
         assertEquals("29", shown(master, 12));
         assertEquals("18", shown(master, 34));
         assertEquals("47", total(master));
+        // 5 % patti on Asha's 10 is 0.5, which rounds to 1
         master.findViewById(R.id.check_patti).performClick();
         frame();
-        assertEquals("29", shown(master, 12));
+        assertEquals("28", shown(master, 12));
         assertEquals("17", shown(master, 34));
-        assertEquals("46", total(master));
+        assertEquals("45", total(master));
     }
 
     @Test

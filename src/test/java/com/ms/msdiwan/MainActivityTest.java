@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -132,6 +133,19 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(declared().isEmpty());
+        layout(draws);
+        name = draws.getChildAt(1).findViewById(R.id.tv_game_name);
+        assertEquals(main.getResources().getColor(R.color.black), name.getCurrentTextColor());
+
+        // an entry without key is passed over; "00" is stored as 0 and shown again as declared
+        prefs(Utils.Account).edit().putString(Utils.Declare, GSON.toJson(Arrays.asList(new ClientModel("FD", TODAY, 5, null)))).commit();
+        draws.getChildAt(1).findViewById(R.id.tv_declare).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jodi_num)).setText("00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_declare).performClick();
+        assertEquals(0, declared().get(1).getDeclare());
+        draws.getChildAt(1).findViewById(R.id.tv_declare).performClick();
+        assertEquals("00", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jodi_num)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_declare).isEnabled());
 
         draws.getChildAt(2).findViewById(R.id.tv_action).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -170,11 +184,16 @@ public class MainActivityTest {
         name.setText("Asha K");
         add.performClick();
         assertEquals(Arrays.asList("Asha K", "Bala"), savedClientNames());
+        name.setText("Chan");
+        rate.setText("70");
+        add.performClick();
+        assertEquals(Arrays.asList("Asha K", "Bala", "Chan"), savedClientNames());
+        layout(list);
 
         list.getChildAt(1).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("Asha K"), savedClientNames());
+        assertEquals(Arrays.asList("Asha K", "Chan"), savedClientNames());
         assertEquals("[]", prefs("Pref").getString(Utils.Sheet, null));
     }
 
@@ -229,17 +248,23 @@ public class MainActivityTest {
         prefs("Pref").edit().putString(Utils.Clients, GSON.toJson(Arrays.asList(asha, bala)))
                 .putString(Utils.Sheet, GSON.toJson(Arrays.asList(sheet("Asha", key, today, 6, 10, 11, 20), sheet("Bala", key, today, 6, 5))))
                 .commit();
-        prefs(Utils.Account).edit().putString(Utils.Declare,
-                GSON.toJson(Arrays.asList(new ClientModel("FD", TODAY, 7, key)))).commit();
+        // the same month of last year is not this month's draw
+        String lastYear = TODAY.substring(0, 6) + (Integer.parseInt(TODAY.substring(6)) - 1);
+        prefs(Utils.Account).edit().putString(Utils.Declare, GSON.toJson(Arrays.asList(
+                new ClientModel("FD", TODAY, 7, key), new ClientModel("FD", lastYear, 7, "FD_" + lastYear)))).commit();
 
         MainActivity main = main();
         View accounts = show(main, R.id.nav_accounts);
+        RecyclerView draws = accounts.findViewById(R.id.RecyclerView);
+        assertEquals(1, draws.getAdapter().getItemCount());
         accounts.findViewById(R.id.tv_open).performClick();
         assertEquals(main.getString(R.string.First_Select_Any_Draw), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        RecyclerView draws = accounts.findViewById(R.id.RecyclerView);
         draws.getChildAt(0).findViewById(R.id.check).performClick();
+        draws.getAdapter().notifyDataSetChanged();
+        layout(draws);
+        assertTrue(((TextView) accounts.findViewById(R.id.grand_total)).getText().toString().endsWith("= -1268.0"));
         accounts.findViewById(R.id.tv_open).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         ShowAllClientDrawActivity list = Robolectric.buildActivity(ShowAllClientDrawActivity.class, open).setup().get();
@@ -256,6 +281,40 @@ public class MainActivityTest {
         assertEquals(1, entries.getChildCount());
         assertEquals("900", ((TextView) entries.getChildAt(0).findViewById(R.id.tv_jodi_amount)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.grand_total)).getText().toString().trim().endsWith("( 30.0 - 903.0 ) = -873.0"));
+
+        // the same draw handed on twice is netted twice
+        ArrayList<ClientModel> twice = new ArrayList<>((ArrayList<ClientModel>) open.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST"));
+        twice.add(twice.get(0));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ARRAYLIST", twice);
+        list = Robolectric.buildActivity(ShowAllClientDrawActivity.class, new Intent().putExtra("BUNDLE", bundle)).setup().get();
+        assertTrue(((TextView) list.findViewById(R.id.grand_total)).getText().toString().endsWith("= -2536.0"));
+    }
+
+    @Test
+    public void accountsOpenTheDrawTickedAcrossScrolling() {
+        List<ClientModel> declared = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            declared.add(new ClientModel("D" + i, TODAY, i, "D" + i + "_" + TODAY));
+        }
+        prefs(Utils.Account).edit().putString(Utils.Declare, GSON.toJson(declared)).commit();
+        MainActivity main = main();
+        View accounts = show(main, R.id.nav_accounts);
+        RecyclerView draws = accounts.findViewById(R.id.RecyclerView);
+        String first = ((TextView) draws.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
+        draws.getChildAt(0).findViewById(R.id.check).performClick();
+        for (int i = 0; i < 40; i++) {
+            draws.scrollBy(0, 50);
+        }
+        assertFalse(first.equals(((TextView) draws.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        for (int i = 0; i < 40; i++) {
+            draws.scrollBy(0, -50);
+        }
+
+        accounts.findViewById(R.id.tv_open).performClick();
+        List<ClientModel> selected = (List<ClientModel>) shadowOf(main).getNextStartedActivity().getBundleExtra("BUNDLE").getSerializable("ARRAYLIST");
+        assertEquals(1, selected.size());
+        assertEquals(first, selected.get(0).getName());
     }
 
     static EntryPanelModel sheet(String client, String key, String date, int... boxValues) {

@@ -240,7 +240,7 @@ public class OneClientData_Activity extends AppCompatActivity {
     /**
      * Writes the bitmap to images/shared_img.jpeg in the cache directory, overwriting the previous
      * share, and exposes it through the FileProvider authority. That authority must match the one
-     * declared for the app. If writing fails, uri stays null and the chooser still opens.
+     * declared for the app. If writing fails, the error is shown and no chooser opens.
      */
     private void share_img(Bitmap imgbitmap) {
         File imgfolder = new File(getCacheDir(), "images");
@@ -255,6 +255,8 @@ public class OneClientData_Activity extends AppCompatActivity {
             stream.close();
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.ms.msdiwan.fileprovider", file);
         } catch (IOException e) {
+            Utils.setToast(this, e.toString());
+            return;
         }
         Intent shareintent = new Intent(Intent.ACTION_SEND);
         shareintent.setType("image/jpeg");

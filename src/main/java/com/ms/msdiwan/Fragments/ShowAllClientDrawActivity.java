@@ -52,7 +52,7 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
      * once per instance.
      */
     float grand_total = 0.0f;
-    public static TextView tv_grand_total;
+    TextView tv_grand_total;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,9 +118,10 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                         String date_n = date_arr[2] + "-" + date_arr[1] + "-" + date_arr[0];
                         if (Games_list.get(i).getClientGame().equals(Games_Selected_Draw.get(k).getName())) {
                             if (Games_list.get(i).getKey2().equals(Games_Selected_Draw.get(k).getKey())) {
-                                // Games is the parsed object itself, so setTotal below changes it
-                                // in place and, if it becomes a row, later merges change that row.
-                                EntryPanelModel Games = Games_list.get(i);
+                                // Games is a copy, so an entry that matches a second draw is netted
+                                // from its own stake again; if it becomes a row, later merges change
+                                // that row.
+                                EntryPanelModel Games = gson.fromJson(gson.toJson(Games_list.get(i)), EntryPanelModel.class);
                                 //---------start calculate all
                                 for(int j=0;j<clientModels.size();j++){
                                     if(clientModels.get(j).getName().equals(Games.getClientName())){

@@ -106,12 +106,9 @@ public class ShowDrawDeclareFragment extends Fragment {
                 // Rebuilt on every tap so a row deselected since the last tap is not carried over.
                 Games_Selected_Draw.clear();
 
-                // Only attached child views are read, and child i is taken to be Games_Draw[i]; if
-                // the list is scrolled the checks and rows can pair up differently.
-                for (int i=0; i<recyclerView.getChildCount(); i++){
-                    View itemView =  recyclerView.getChildAt(i);
-                    CheckBox checkBox = itemView.findViewById(R.id.check);
-                    if (checkBox.isChecked()) Games_Selected_Draw.add(Games_Draw.get(i));
+                // The adapter's check_list holds every row's state, shown or scrolled off.
+                for (int i=0; i<Games_Draw.size(); i++){
+                    if (AllGamesDrawForAccountAdapters.check_list.get(i) == 1) Games_Selected_Draw.add(Games_Draw.get(i));
                 }
 
                 // An empty selection stops here, so the next screen always gets at least one draw.
@@ -237,15 +234,14 @@ public class ShowDrawDeclareFragment extends Fragment {
                 @SuppressLint("SimpleDateFormat")
                 String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 
-                // Only the month field is compared, not the year, so "05-03-2023" and "05-03-2024"
-                // both match in a March.
-                String current_month = currentDate.split("-")[1];
+                // Month and year ("MM-yyyy") are compared, so "05-03-2023" does not match in March 2024.
+                String current_month = currentDate.split("-", 2)[1];
 
                 for(int i=0; i<lstArrayList.size(); i++){
 
                     // AddDate has to be dash-separated with the month as the second field, or this
                     // throws.
-                    String add_month = lstArrayList.get(i).getAddDate().split("-")[1];
+                    String add_month = lstArrayList.get(i).getAddDate().split("-", 2)[1];
 
                     if(current_month.equals(add_month)){
                         Games_Draw.add(lstArrayList.get(i));
