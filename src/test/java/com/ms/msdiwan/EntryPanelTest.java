@@ -342,22 +342,16 @@ public class EntryPanelTest {
     public void masterCutsLessensAndDebbas() {
         twoClients();
         MasterPanelActivity master = master();
-        create(master, "15", "", "");
-        assertEquals("15", shown(master, 12));
-        assertEquals("5", shown(master, 34));
-        assertEquals("20", total(master));
-        create(master, "", "10", "");
-        assertEquals("27", shown(master, 12));
-        assertEquals("18", shown(master, 34));
-        assertEquals("45", total(master));
-        create(master, "", "", "25");
-        assertEquals("30", shown(master, 12));
-        assertEquals("", shown(master, 34));
-        assertEquals("30", total(master));
-        create(master, "15", "10", "4");
-        assertEquals("14", shown(master, 12));
-        assertEquals("5", shown(master, 34));
-        assertEquals("19", total(master));
+        // cut, less, debba -> box 12, box 34, total; each create starts from the summed sheet,
+        // and in one create each step works on the one before
+        String[][] steps = {{"15", "", "", "15", "5", "20"}, {"", "10", "", "27", "18", "45"},
+                {"", "", "25", "30", "", "30"}, {"15", "10", "4", "14", "5", "19"}};
+        for (String[] step : steps) {
+            create(master, step[0], step[1], step[2]);
+            assertEquals(step[3], shown(master, 12));
+            assertEquals(step[4], shown(master, 34));
+            assertEquals(step[5], total(master));
+        }
     }
 
     @Test
