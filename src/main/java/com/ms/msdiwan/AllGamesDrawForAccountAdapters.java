@@ -19,9 +19,7 @@ import com.ms.msdiwan.Fragments.ShowDrawDeclareFragment;
 import com.ms.msdiwan.Model.ClientModel;
 import com.ms.msdiwan.Model.EntryPanelModel;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -104,9 +102,6 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
                 }
             });
 
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            String currentDate = df.format(new Date());
-
             Gson gson = new Gson();
 
             // Entry sheets come from the "Pref" file, while declarations come from Utils.Account.
@@ -123,14 +118,6 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
                 if (lstArrayList.size() != 0) {
 
                     for (int l=0;l<lstArrayList.size();l++) {
-
-                        String s = lstArrayList.get(l).getLastModified();
-
-                        // getLastModified is expected to have three dash-separated parts; anything
-                        // else throws ArrayIndexOutOfBoundsException. s1 is never used.
-                        String[] date_arr = s.split("-");
-
-                        String s1 = date_arr[2] + "-" + date_arr[1] + "-" + date_arr[0];
 
                         if (lstArrayList.get(l).getClientGame().equals(draw_game_model.getName())) {
                             if (lstArrayList.get(l).getKey2().equals(draw_game_model.getKey())) {
@@ -162,10 +149,6 @@ public class AllGamesDrawForAccountAdapters extends RecyclerView.Adapter<AllGame
                                             if (lstArrayList1.size() != 0) {
 
                                                 for (int i = 0; i < lstArrayList1.size(); i++) {
-
-                                                    String[] date_arr1 = model.getLastModified().split("-");
-                                                    // s2 is never used.
-                                                    String s2 = date_arr1[2] + "-" + date_arr[1] + "-" + date_arr[0];
 
                                                     if (lstArrayList1.get(i).getName().equals(model.getClientGame())
                                                         && model.getKey2().equals(lstArrayList1.get(i).getKey())) {

@@ -285,7 +285,6 @@ public class ClientsFragment extends Fragment implements AllClientsAdapters.Even
 
     private void Add_Clients(String name) {
 
-        String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         clientModels.add(clientModel_Add);
         Gson gson = new Gson();
         String json = gson.toJson(clientModels);

@@ -143,8 +143,6 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                     // Pre_str is one field shared by all boxes, so the "previous" text handed to
                     // Update_On_Edit is whatever any box last reported, not necessarily this box's
                     // old value.
-                    boolean ggg = is;
-
                     ((EntryPanelActivity) context).Update_On_Edit(position, s.toString(), Pre_str);
                     Pre_str = s.toString();
 

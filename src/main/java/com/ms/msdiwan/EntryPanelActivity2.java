@@ -236,8 +236,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 int result = actionId & EditorInfo.IME_MASK_ACTION;
-                final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                final String selectedDate = sdf.format(new Date());
                 String str_box = tv_entry.getText().toString().trim();
                 String amount_text = tv_amount.getText().toString().trim();
                 if (event != null) {
@@ -432,8 +430,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
      * box 100, typed as "00", at index 99.
      */
     private void Put_Value(String str_box, String amount_text) {
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        final String selectedDate = sdf.format(new Date());
         // An entry is processed only when a client has been added, both fields are filled, and the
         // game is not in the declared list. Each check shows its own message and stops further
         // checks.
@@ -457,10 +453,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                 // In the subtracting branch, "00" takes from box 100 at index 99, and "01" takes
                 // from box 1 at index 0. This mirrors the adding branch.
                 if (str_box.length() == 2 && str_box.equals("00")) {
-                    int b_no = Integer.parseInt(str_box);
                     int total = Integer.parseInt(panelModel.getTotal());
                     int box_total;
-                    b_no = Integer.parseInt(str_box);
                     if (str_box.equals("00")) {
                         total = total - amount;
                         box_total = panelModel.getBox().get(99);
@@ -483,10 +477,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                     }
                 } else if (str_box.length() == 2 && str_box.equals("01")) {
                     Utils.setToast(activity, "hun" + str_box);
-                    int b_no = Integer.parseInt(str_box);
                     int total = Integer.parseInt(panelModel.getTotal());
                     int box_total;
-                    b_no = Integer.parseInt(str_box);
                     if (str_box.equals("01")) {
                         total = total - amount;
                         box_total = panelModel.getBox().get(0);
@@ -927,10 +919,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
      * message.
      */
     private boolean check_declare() {
-        ArrayList<ClientModel> dec_list = new ArrayList<>();
-        ClientModel model = new ClientModel();
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        final String selectedDate = sdf.format(new Date());
         Gson gson = new Gson();
         String response = getSharedPreferences(Utils.Account, MODE_PRIVATE).getString(Utils.Declare, null);
         boolean is = false;
@@ -938,7 +926,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             ArrayList<ClientModel> lstArrayList = gson.fromJson(response, new TypeToken<List<ClientModel>>() {
             }.getType());
             if (lstArrayList.size() != 0) {
-                dec_list.addAll(lstArrayList);
                 for (int i = 0; i < lstArrayList.size(); i++) {
                     if (lstArrayList.get(i).getName().equals(gameModel.getName()) && lstArrayList.get(i).getKey().equals(gameModel.getKey())) {
                         is = true;
@@ -956,10 +943,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     }
 
     private boolean check_declare1() {
-        ArrayList<ClientModel> dec_list = new ArrayList<>();
-        ClientModel model = new ClientModel();
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        final String selectedDate = sdf.format(new Date());
         Gson gson = new Gson();
         String response = getSharedPreferences(Utils.Account, MODE_PRIVATE).getString(Utils.Declare, null);
         boolean is = false;
@@ -967,7 +950,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             ArrayList<ClientModel> lstArrayList = gson.fromJson(response, new TypeToken<List<ClientModel>>() {
             }.getType());
             if (lstArrayList.size() != 0) {
-                dec_list.addAll(lstArrayList);
                 for (int i = 0; i < lstArrayList.size(); i++) {
                     if (lstArrayList.get(i).getName().equals(gameModel.getName()) && lstArrayList.get(i).getKey().equals(gameModel.getKey())) {
                         is = true;
@@ -1046,11 +1028,9 @@ public class EntryPanelActivity2 extends AppCompatActivity {
     private void put(String str_box, String amount_text, String strBox) {
         if (str_box.length() == 2 && str_box.equals("01")) {
             Utils.setToast(activity, "hun" + str_box);
-            int b_no = Integer.parseInt(str_box);
             int amount = Integer.parseInt(amount_text);
             int total = Integer.parseInt(panelModel.getTotal());
             int box_total;
-            b_no = Integer.parseInt(str_box);
             if (str_box.equals("01")) {
                 total = total + amount;
                 box_total = panelModel.getBox().get(0);
@@ -1161,8 +1141,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
      * and an undeclared game.
      */
     private void input_laddi() {
-        final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        final String selectedDate = sdf.format(new Date());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.laddi_item, null);
         EditText tv_from = view.findViewById(R.id.tv_from);
@@ -1392,7 +1370,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         list_count.clear();
         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ArrayList<Integer> integers = new ArrayList<>();
-        ArrayList<String> strings = new ArrayList<>();
         for (int i = 0; i < 120; i++) {
             integers.add(0);
             if (i % 10 == 0) {
@@ -1413,7 +1390,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         list_count.clear();
         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ArrayList<Integer> integers = new ArrayList<>();
-        ArrayList<String> strings = new ArrayList<>();
         for (int i = 0; i < 120; i++) {
             integers.add(0);
             if (i % 10 == 0) {
@@ -1569,9 +1545,6 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                 panelModels_Sheet.addAll(lstArrayList);
                 boolean is = false;
                 for (int i = 0; i < panelModels_Sheet.size(); i++) {
-                    String[] str_arr = gameModel.getAddDate().split("-");
-                    String s = str_arr[2] + "-" + str_arr[1] + "-" + str_arr[0];
-                    StringBuffer stringBuffer = new StringBuffer(gameModel.getAddDate());
                     // Matching requires the game name, the client name and the game key all to be
                     // equal. A second save for the same client and game adds to the first entry
                     // instead of making a new row.
@@ -1601,12 +1574,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
             panelModels_Sheet.add(panelModel);
             Save_Sheet();
         }
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        final String selectedDate = sdf.format(new Date());
         ArrayList<EntryPanelModel> list = new ArrayList<>();
         for (int i = 0; i < panelModels_Sheet.size(); i++) {
-            String[] str_arr = gameModel.getAddDate().split("-");
-            String s1 = str_arr[2] + "-" + str_arr[1] + "-" + str_arr[0];
             if (panelModels_Sheet.get(i).getKey2().equals(gameModel.getKey()) &&
                     panelModels_Sheet.get(i).getClientGame().equals(gameModel.getName())) {
                 list.add(panelModels_Sheet.get(i));

@@ -101,9 +101,6 @@ public class MasterPanelActivity extends AppCompatActivity {
 
 
         getSupportActionBar().hide();
-        SharedPreferences g = getSharedPreferences("label", Context.MODE_PRIVATE);
-        String string = g.getString("compUrl", "https://companysite.example/");
-
         text = (TextView) findViewById(R.id.msg_show);
         text.setText("Please Download App From www.appportal.example");
         Linkify.addLinks(text, Linkify.ALL);
@@ -152,7 +149,6 @@ public class MasterPanelActivity extends AppCompatActivity {
 
             }
         });
-        String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         tv_date.setText(gamemodel.getAddDate());
 
         in_it2();
@@ -162,8 +158,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         tv_share_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> integers = new ArrayList<>();
-                integers.addAll(panelModel.getBox());
                 String str_code = "";
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View view = recyclerView.getChildAt(i);
@@ -202,8 +196,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         tv_share_sheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> integers = new ArrayList<>();
-                integers.addAll(panelModel.getBox());
                 String str_code = "";
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View view = recyclerView.getChildAt(i);
@@ -273,8 +265,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         tv_generate_sheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> integers = new ArrayList<>();
-                integers.addAll(panelModel.getBox());
                 String str_code = "";
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View view = recyclerView.getChildAt(i);
@@ -872,7 +862,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         qr_code_img.setImageBitmap(bitmap);
 
         // give the view time to draw the code before capturing it
-        CountDownTimer countDownTimer = new CountDownTimer(1000, 500) {
+        new CountDownTimer(1000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1052,7 +1042,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
 
                 String str_i = String.valueOf(i + 1);
-                char last = str_i.charAt(2);
                 if (str_i.endsWith("1")) {
                     for (int j = 0; j < 99; j = j + 10) {
                         if (j == 0) {
@@ -1197,7 +1186,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                 }
 
                 String str_i = String.valueOf(i + 1);
-                char last = str_i.charAt(2);
                 if (str_i.endsWith("1")) {
                     for (int j = 9; j < 19; j++) {
                         if (j == 9) {
@@ -1575,8 +1563,6 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
     private void in_it_panel() {
-        String str_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
         enterPanelAdapters = new EnterPanelAdaptersForMasterPanel(activity, new ArrayList<>(), panelModel);
         recyclerView.setAdapter(enterPanelAdapters);
         tv_total.setText(panelModel.getTotal());
@@ -1658,7 +1644,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         panelModels_Sheet.clear();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ArrayList<Integer> list = new ArrayList<>();
-        ArrayList<ClientModel> clientModels = new ArrayList<>();
         // creating list filled with zeros
         for (int i = 0; i < 120; i++) {
             list.add(0);
@@ -1677,10 +1662,6 @@ public class MasterPanelActivity extends AppCompatActivity {
                 ArrayList<Integer> list_data = panelModel.getBox();
                 int total = 0;
                 for (int k = 0; k < lstArrayList.size(); k++) {
-                    String[] str_arr = (gamemodel.getAddDate()).split("-");
-                    String str_date = str_arr[2] + "-" + str_arr[1] + "-" + str_arr[0];
-
-
                     if (lstArrayList.get(k).getClientGame().equals(gamemodel.getName()) &&
                             lstArrayList.get(k).getKey2().equals(gamemodel.getKey())) {
 
@@ -1767,7 +1748,6 @@ public class MasterPanelActivity extends AppCompatActivity {
         list_count.clear();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ArrayList<Integer> list = new ArrayList<>();
-        ArrayList<ClientModel> clientModels = new ArrayList<>();
         // creating list filled with zeros
         for (int i = 0; i < 120; i++) {
             list.add(0);

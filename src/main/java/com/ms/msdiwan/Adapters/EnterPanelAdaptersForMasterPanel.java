@@ -119,8 +119,6 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    boolean is = EnterPanelAdaptersForMasterPanel.this.is;
-
                     ((EntryPanelActivity) context).Update_On_Edit(position, s.toString(), Pre_str);
                     Pre_str = s.toString();
 

@@ -120,9 +120,6 @@ public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountCli
 
                     for (int i = 0; i < list.size(); i++) {
 
-                        String date_arr [] = model.getLastModified().split("-");
-                        String date = date_arr[2]+"-"+date_arr[1]+"-"+date_arr[0];
-
                         // A declaration applies only when both its name and its key match this
                         // entry.
                         if (list.get(i).getName().equals(model.getClientGame()) &&model.getKey2().equals(list.get(i).getKey())) {

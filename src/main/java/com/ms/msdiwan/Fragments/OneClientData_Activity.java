@@ -38,9 +38,7 @@ import com.ms.msdiwan.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class OneClientData_Activity extends AppCompatActivity {
@@ -90,7 +88,6 @@ public class OneClientData_Activity extends AppCompatActivity {
         // adapter.
         get_client();
         get_sheet123();
-        float grand_total = Float.parseFloat(Client_entryPanelModel.getTotal());
         Set_Grand_Total();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -162,9 +159,6 @@ public class OneClientData_Activity extends AppCompatActivity {
      */
     private void get_sheet123() {
         panelModels_Sheet.clear();
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-        Date currentDate2 = new Date();
-        String current_date = dateFormat2.format(currentDate2);
         Gson gson = new Gson();
         String string_game = activity.getSharedPreferences("Pref", MODE_PRIVATE).getString(Utils.Sheet, null);
         if (string_game != null) {
@@ -172,10 +166,6 @@ public class OneClientData_Activity extends AppCompatActivity {
             }.getType());
             if (Games_list.size() != 0) {
                 for (int j = 0; j < Games_list.size(); j++) {
-                    // getLastModified must hold at least two dashes, or indexing date_arr[2]
-                    // throws. The parts are reordered, so "a-b-c" becomes "c-b-a".
-                    String[] date_arr = Games_list.get(j).getLastModified().split("-");
-                    String date_n = date_arr[2] + "-" + date_arr[1] + "-" + date_arr[0];
                     for (int i = 0; i < Declare_Draw_List.size(); i++) {
                         if (Games_list.get(j).getClientGame().equals(Declare_Draw_List.get(i).getName())) {
                             if (Games_list.get(j).getClientName().equals(Client_entryPanelModel.getClientName())) {

@@ -29,9 +29,7 @@ import com.ms.msdiwan.Model.EntryPanelModel;
 import com.ms.msdiwan.R;
 import com.ms.msdiwan.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class ShowAllClientDrawActivity extends AppCompatActivity {
@@ -99,9 +97,6 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
 
     private void get_sheet123() {
         panelModels_Sheet.clear();
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-        Date currentDate2 = new Date();
-        String current_date = dateFormat2.format(currentDate2);
         Gson gson = new Gson();
         String string_game = activity.getSharedPreferences("Pref", MODE_PRIVATE).getString(Utils.Sheet, null);
         if (string_game != null) {
@@ -113,9 +108,6 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                 // draw and each result is added.
                 for (int k = 0; k < Games_Selected_Draw.size(); k++) {
                     for (int i = 0; i < Games_list.size(); i++) {
-                        String current_month = current_date.split("-")[1];
-                        String[] date_arr = Games_list.get(i).getLastModified().split("-");
-                        String date_n = date_arr[2] + "-" + date_arr[1] + "-" + date_arr[0];
                         if (Games_list.get(i).getClientGame().equals(Games_Selected_Draw.get(k).getName())) {
                             if (Games_list.get(i).getKey2().equals(Games_Selected_Draw.get(k).getKey())) {
                                 // Games is a copy, so an entry that matches a second draw is netted
