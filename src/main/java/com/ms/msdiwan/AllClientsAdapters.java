@@ -1,6 +1,5 @@
 package com.ms.msdiwan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,7 +90,7 @@ public class AllClientsAdapters extends RecyclerView.Adapter<AllClientsAdapters.
                 holder.del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.setToast((Activity) context,(position+"  "+model.getName()));
+                        Utils.setToast(context,(position+"  "+model.getName()));
                         Delete(model, position, type);
                     }
                 });
@@ -148,16 +147,16 @@ public class AllClientsAdapters extends RecyclerView.Adapter<AllClientsAdapters.
         public StudentsViewHolder(View itemView) {
             super(itemView);
             tv_name = itemView.findViewById(R.id.tv_name);
-            edit = (ImageView) itemView.findViewById(R.id.edit);
-            del = (ImageView) itemView.findViewById(R.id.delete);
+            edit = itemView.findViewById(R.id.edit);
+            del = itemView.findViewById(R.id.delete);
 
-            tv__pair_comission = (TextView) itemView.findViewById(R.id.tv_pair_comission);
-            tv_pair_rate = (TextView) itemView.findViewById(R.id.tv_pair_rate);
-            tv_in_out_comission = (TextView) itemView.findViewById(R.id.tv_in_out_comissiom);
-            tv_in_out_rate = (TextView) itemView.findViewById(R.id.tv_in_out_rate);
-            tv_patti = (TextView) itemView.findViewById(R.id.tv_patti);
+            tv__pair_comission = itemView.findViewById(R.id.tv_pair_comission);
+            tv_pair_rate = itemView.findViewById(R.id.tv_pair_rate);
+            tv_in_out_comission = itemView.findViewById(R.id.tv_in_out_comissiom);
+            tv_in_out_rate = itemView.findViewById(R.id.tv_in_out_rate);
+            tv_patti = itemView.findViewById(R.id.tv_patti);
 
-            tv_sl = (TextView) itemView.findViewById(R.id.tv_sl);
+            tv_sl = itemView.findViewById(R.id.tv_sl);
         }
     }
 
@@ -166,9 +165,9 @@ public class AllClientsAdapters extends RecyclerView.Adapter<AllClientsAdapters.
      * all-space name is ignored.
      */
     private void Edit(ClientModel model, final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Update Client Name");
-        final EditText editText = new EditText((Activity) context);
+        final EditText editText = new EditText(context);
         editText.setText(model.getName());
         builder.setView(editText);
         editText.requestFocus();
@@ -203,7 +202,7 @@ public class AllClientsAdapters extends RecyclerView.Adapter<AllClientsAdapters.
      */
     private void Delete(final ClientModel model, final int position, final String type) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Delete " + type);
         builder.setMessage(context.getString(R.string.game_delete_cnfrm_msg) + type + "..." + model.getName() + " ?");
         builder.setPositiveButton(context.getString(R.string.Yes), new DialogInterface.OnClickListener() {

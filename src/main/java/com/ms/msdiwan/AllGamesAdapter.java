@@ -1,6 +1,5 @@
 package com.ms.msdiwan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -56,8 +55,8 @@ public class AllGamesAdapter extends BaseAdapter {
         // A new row is inflated on every call; the recycled view is not reused.
         view = inflter.inflate(R.layout.spinner_item, null);
         if (gamemodels.size() > 0) {
-            TextView names = (TextView) view.findViewById(R.id.text);
-            ImageView del = (ImageView) view.findViewById(R.id.delete);
+            TextView names = view.findViewById(R.id.text);
+            ImageView del = view.findViewById(R.id.delete);
             // Built-in games and the placeholder row cannot be deleted.
             if (gamemodels.get(i).getName().equals("FD") || gamemodels.get(i).getName().equals("GB") || gamemodels.get(i).getName().equals("GL") || gamemodels.get(i).getName().equals("DS") || gamemodels.get(i).getName().equals(context.getString(R.string.Select_Sheet))) {
                 del.setVisibility(View.GONE);
@@ -81,7 +80,7 @@ public class AllGamesAdapter extends BaseAdapter {
 
     private void Delete(final ClientModel model, final int position) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.Delete_Game));
         builder.setMessage(context.getString(R.string.game_delete_cnfrm_msg) + model.getName() + " ?");
         builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -240,7 +240,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
 
         }
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Activity)context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.declate_item_dialoge, null);
 
         final TextView tv_jodi_num1 = view.findViewById(R.id.tv_jodi_dig1);
@@ -331,7 +331,7 @@ public class AllGamesDrawAdapters extends RecyclerView.Adapter<AllGamesDrawAdapt
         tv_undeclare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder((Activity)context)
+                new AlertDialog.Builder(context)
                         .setMessage(context.getString(R.string.undeclare_msg))
                         .setPositiveButton(context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
                             @Override

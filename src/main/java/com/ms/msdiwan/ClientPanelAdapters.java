@@ -1,6 +1,5 @@
 package com.ms.msdiwan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +59,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         holder.setIsRecyclable(false);
         if(clientModelArrayList.size()>0) {
 
-            if ((Activity) context instanceof EntryPanelActivity) {
+            if (context instanceof EntryPanelActivity) {
 
                 EntryPanelModel MModel = clientModelArrayList.get(position);
                 holder.tv_name.setText("" + MModel.getClientName() + "( " + MModel.getClientGame() + " )");
@@ -84,7 +83,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
 
-            } else if ((Activity) context instanceof MasterPanelActivity) {
+            } else if (context instanceof MasterPanelActivity) {
 
 
 
@@ -124,7 +123,7 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
                     }
                 });
 
-            }else if((Activity) context instanceof EntryPanelActivity2){
+            }else if(context instanceof EntryPanelActivity2){
                 EntryPanelModel MModel = clientModelArrayList.get(position);
                 holder.tv_name.setText("" + MModel.getClientName() + "( " + MModel.getClientGame() + " )");
                 holder.tv_amount.setText(MModel.getTotal());
@@ -167,10 +166,10 @@ public class ClientPanelAdapters extends RecyclerView.Adapter<ClientPanelAdapter
         public StudentsViewHolder(View itemView) {
             super(itemView);
 
-            tv_row=(TextView)itemView.findViewById(R.id.tv_row);
-            tv_amount=(TextView)itemView.findViewById(R.id.tv_amount);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox)itemView.findViewById(R.id.check);
+            tv_row=itemView.findViewById(R.id.tv_row);
+            tv_amount=itemView.findViewById(R.id.tv_amount);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.check);
 
         }
     }

@@ -1,6 +1,5 @@
 package com.ms.msdiwan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,13 +58,13 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
             super(itemView);
 
 
-            tv_edit = (EditText) itemView.findViewById(R.id.tv_edit_num);
-            tv_box_num = (TextView) itemView.findViewById(R.id.num_count);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            tv_edit = itemView.findViewById(R.id.tv_edit_num);
+            tv_box_num = itemView.findViewById(R.id.num_count);
+            tv_row_total = itemView.findViewById(R.id.row_total);
 
-            l1 = (LinearLayout) itemView.findViewById(R.id.l1);
+            l1 = itemView.findViewById(R.id.l1);
 
-            l2 = (LinearLayout) itemView.findViewById(R.id.l2);
+            l2 = itemView.findViewById(R.id.l2);
 
 
         }
@@ -130,7 +129,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
 
         // In EntryPanelActivity every keystroke is reported to the activity, while in
         // EntryPanelActivity2 the value is only reported when the keyboard action is pressed.
-        if ((Activity) context instanceof EntryPanelActivity) {
+        if (context instanceof EntryPanelActivity) {
             holder.tv_edit.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -172,7 +171,7 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                     return true;
                 }
             });
-        } else if ((Activity) context instanceof EntryPanelActivity2) {
+        } else if (context instanceof EntryPanelActivity2) {
             holder.tv_edit.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -233,15 +232,15 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
     @Override
     public int getItemCount() {
         // The three panel activities always show 120 boxes; any other context shows none.
-        if ((Activity) context instanceof EntryPanelActivity) {
+        if (context instanceof EntryPanelActivity) {
         return 120;
         }
 
-        if ((Activity) context instanceof MasterPanelActivity) {
+        if (context instanceof MasterPanelActivity) {
             return 120;
         }
 
-        if ((Activity) context instanceof EntryPanelActivity2) {
+        if (context instanceof EntryPanelActivity2) {
             return 120;
         }
 

@@ -101,7 +101,7 @@ public class MasterPanelActivity extends AppCompatActivity {
 
 
         getSupportActionBar().hide();
-        text = (TextView) findViewById(R.id.msg_show);
+        text = findViewById(R.id.msg_show);
         text.setText("Please Download App From www.appportal.example");
         Linkify.addLinks(text, Linkify.ALL);
 
@@ -110,17 +110,17 @@ public class MasterPanelActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
         GameName = getIntent().getStringExtra("game");
 
-        check_com = (CheckBox) findViewById(R.id.check_com);
-        check_patti = (CheckBox) findViewById(R.id.check_patti);
+        check_com = findViewById(R.id.check_com);
+        check_patti = findViewById(R.id.check_patti);
         check_patti.setChecked(false);
         check_com.setChecked(false);
         tv_share_qr = findViewById(R.id.share_qr);
         qr_code_img = findViewById(R.id.qr_code_immg);
-        check_andar_bahar = (CheckBox) findViewById(R.id.check_andar_bahar);
-        Round_Spinner = (Spinner) findViewById(R.id.round_spinner);
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-        recyclerView1 = (RecyclerView) findViewById(R.id.RecyclerView1);
-        recyclerView2 = (RecyclerView) findViewById(R.id.RecyclerView2);
+        check_andar_bahar = findViewById(R.id.check_andar_bahar);
+        Round_Spinner = findViewById(R.id.round_spinner);
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView1 = findViewById(R.id.RecyclerView1);
+        recyclerView2 = findViewById(R.id.RecyclerView2);
         tv_share_sheet = findViewById(R.id.share_sheet);
         tv_generate_sheet = findViewById(R.id.generate_sheet);
         tv_total = findViewById(R.id.tv_total);
@@ -1671,9 +1671,9 @@ public class MasterPanelActivity extends AppCompatActivity {
                         total = total + t;
                         for (int i = 0; i < panelModel1.getBox().size(); i++) {
 
-                            int old_value = (int) list_data.get(i);
+                            int old_value = list_data.get(i);
                             if (panelModel1.getBox().get(i) != null) {
-                                int new_value = (int) panelModel1.getBox().get(i);
+                                int new_value = panelModel1.getBox().get(i);
                                 list_data.set(
                                         i, old_value + new_value);
                             } else {
@@ -1719,8 +1719,8 @@ public class MasterPanelActivity extends AppCompatActivity {
                 int t = Integer.valueOf(panelModel1.getTotal());
                 total = total + t;
                 for (int j = 0; j < panelModel1.getBox().size(); j++) {
-                    int old_value = (int) list_data.get(j);
-                    int new_value = (int) panelModel1.getBox().get(j);
+                    int old_value = list_data.get(j);
+                    int new_value = panelModel1.getBox().get(j);
                     list_data.set(
                             j, old_value + new_value);
                 }

@@ -107,11 +107,11 @@ public class AccountClientDrawAdapters extends RecyclerView.Adapter<AccountClien
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_sl = (TextView) itemView.findViewById(R.id.tv_sl);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_game = (TextView) itemView.findViewById(R.id.tv_game);
-            tv_action = (TextView) itemView.findViewById(R.id.tv_action);
+            tv_sl = itemView.findViewById(R.id.tv_sl);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_game = itemView.findViewById(R.id.tv_game);
+            tv_action = itemView.findViewById(R.id.tv_action);
 
         }
     }

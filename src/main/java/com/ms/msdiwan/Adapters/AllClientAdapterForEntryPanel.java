@@ -43,8 +43,8 @@ public class AllClientAdapterForEntryPanel extends BaseAdapter {
         // Inflates a new view on every call and ignores the convertView passed in.
         view = inflter.inflate(R.layout.spinner_item2, null);
         if (gamemodels.size() > 0) {
-            TextView textView = (TextView) view.findViewById(R.id.text);
-            TextView del = (TextView) view.findViewById(R.id.delete);
+            TextView textView = view.findViewById(R.id.text);
+            TextView del = view.findViewById(R.id.delete);
             textView.setText(gamemodels.get(i).getName());
             // The delete view is hidden on every branch, so its click listener below never fires
             // while these lines stay as they are.

@@ -99,7 +99,7 @@ public class Andar_EntryPanel_Adapter extends RecyclerView.Adapter<Andar_EntryPa
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            tv_row_total = itemView.findViewById(R.id.row_total);
 
         }
     }

@@ -1,6 +1,5 @@
 package com.ms.msdiwan.Adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -104,7 +103,7 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
 
 
         // In EntryPanelActivity every keystroke goes straight to Update_On_Edit.
-        if ((Activity) context instanceof EntryPanelActivity) {
+        if (context instanceof EntryPanelActivity) {
             holder.tv_edit.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -153,7 +152,7 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
 
         // In EntryPanelActivity2 a value is only committed on Next or Done, and only when
         // check_Clint() allows it.
-        if ((Activity) context instanceof EntryPanelActivity2) {
+        if (context instanceof EntryPanelActivity2) {
             holder.tv_edit.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -210,15 +209,15 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
 
     @Override
     public int getItemCount() {
-        if ((Activity) context instanceof EntryPanelActivity) {
+        if (context instanceof EntryPanelActivity) {
 
             // All three host activities show the fixed 120-box grid. Any other context shows
             // nothing.
             return 120;
-        } else if ((Activity) context instanceof MasterPanelActivity) {
+        } else if (context instanceof MasterPanelActivity) {
 
             return 120;
-        } else if ((Activity) context instanceof EntryPanelActivity2) {
+        } else if (context instanceof EntryPanelActivity2) {
 
             return 120;
         }
@@ -232,11 +231,11 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_edit = (EditText) itemView.findViewById(R.id.tv_edit_num);
-            tv_box_num = (TextView) itemView.findViewById(R.id.num_count);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
-            l1 = (LinearLayout) itemView.findViewById(R.id.l1);
-            l2 = (LinearLayout) itemView.findViewById(R.id.l2);
+            tv_edit = itemView.findViewById(R.id.tv_edit_num);
+            tv_box_num = itemView.findViewById(R.id.num_count);
+            tv_row_total = itemView.findViewById(R.id.row_total);
+            l1 = itemView.findViewById(R.id.l1);
+            l2 = itemView.findViewById(R.id.l2);
         }
     }
 

@@ -99,7 +99,7 @@ public class Laddi_Andar_Bahar_Adapter  extends RecyclerView.Adapter<Laddi_Andar
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            tv_row_total = itemView.findViewById(R.id.row_total);
 
         }
     }

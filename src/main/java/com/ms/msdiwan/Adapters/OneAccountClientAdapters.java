@@ -241,17 +241,17 @@ public class OneAccountClientAdapters extends RecyclerView.Adapter<OneAccountCli
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
-            tv_com = (TextView) itemView.findViewById(R.id.tv_com);
-            tv_com_amount = (TextView) itemView.findViewById(R.id.tv_com_amount);
-            tv_jodi_num = (TextView) itemView.findViewById(R.id.tv_jodt_rate);
-            tv_jodi_amount = (TextView) itemView.findViewById(R.id.tv_jodi_amount);
-            tv_in_out_num = (TextView) itemView.findViewById(R.id.tv_in_out_num);
-            tv_in_out_amount = (TextView) itemView.findViewById(R.id.tv_in_out_amount);
-            tv_sub_total = (TextView) itemView.findViewById(R.id.sub_total);
-            tv_final_amount = (TextView) itemView.findViewById(R.id.final_amount);
-            tv_patti_rate = (TextView) itemView.findViewById(R.id.tv_patti_rate);
-            tv_patti_amount = (TextView) itemView.findViewById(R.id.tv_patti_amount);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
+            tv_com = itemView.findViewById(R.id.tv_com);
+            tv_com_amount = itemView.findViewById(R.id.tv_com_amount);
+            tv_jodi_num = itemView.findViewById(R.id.tv_jodt_rate);
+            tv_jodi_amount = itemView.findViewById(R.id.tv_jodi_amount);
+            tv_in_out_num = itemView.findViewById(R.id.tv_in_out_num);
+            tv_in_out_amount = itemView.findViewById(R.id.tv_in_out_amount);
+            tv_sub_total = itemView.findViewById(R.id.sub_total);
+            tv_final_amount = itemView.findViewById(R.id.final_amount);
+            tv_patti_rate = itemView.findViewById(R.id.tv_patti_rate);
+            tv_patti_amount = itemView.findViewById(R.id.tv_patti_amount);
         }
     }
 

@@ -70,7 +70,7 @@ public class RowCountAdaptersForMasterPanel extends RecyclerView.Adapter<RowCoun
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
-            tv_row_total = (TextView) itemView.findViewById(R.id.row_total);
+            tv_row_total = itemView.findViewById(R.id.row_total);
         }
     }
 
