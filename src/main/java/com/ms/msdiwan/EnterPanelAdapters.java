@@ -197,11 +197,11 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
 
                                 // The text is trimmed here, unlike the per-keystroke path, which
                                 // passes it untrimmed.
-                                String ddd = holder.tv_edit.getText().toString().trim();
+                                String value = holder.tv_edit.getText().toString().trim();
 
-                                ((EntryPanelActivity2) context).Update_On_Edit(position, ddd.toString(), Pre_str);
+                                ((EntryPanelActivity2) context).Update_On_Edit(position, value, Pre_str);
                                 ((EntryPanelActivity2) context).Update_Cursor(position);
-                                Pre_str = ddd.toString();
+                                Pre_str = value;
 
                             }
 
@@ -211,11 +211,11 @@ public class EnterPanelAdapters extends RecyclerView.Adapter<EnterPanelAdapters.
                             if (((EntryPanelActivity2) context).check_Clint()) {
                                 is = true;
 
-                                String ddd = holder.tv_edit.getText().toString().trim();
+                                String value = holder.tv_edit.getText().toString().trim();
 
-                                ((EntryPanelActivity2) context).Update_On_Edit(position, ddd.toString(), Pre_str);
+                                ((EntryPanelActivity2) context).Update_On_Edit(position, value, Pre_str);
                                 ((EntryPanelActivity2) context).Update_Cursor(position);
-                                Pre_str = ddd.toString();
+                                Pre_str = value;
 
                             }
                             break;

@@ -92,12 +92,12 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         tv_save_shaeet = findViewById(R.id.tv_save_shaeet);
         tv_cancel_sheet = findViewById(R.id.tv_cancel_shaeet);
         // The blank panel must exist before in_it, because the grid adapter is built on
-        // panelModel. It must also exist before get_sheet123, which reads its totals.
+        // panelModel. It must also exist before show_sheets, which reads its totals.
         in_it_panel();
         in_it();
-        in_it3();
+        in_it_sheet_list();
         get_client();
-        get_sheet123();
+        show_sheets();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -596,7 +596,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                                 // Strips separators from the box side so "1,2(50)" reads as 12.
                                 // The amount side is not cleaned and must parse as an int.
                                 str_arr[0] = str_arr[0].replaceAll("[^a-zA-Z0-9]", "");
-                                if (isStringInt1(str_arr[0]) && isStringInt(str_arr[1])) {
+                                if (isStringBigInteger(str_arr[0]) && isStringInt(str_arr[1])) {
                                     put(str_arr[0], str_arr[1],temp);
                                 } else {
                                     // The ")" removed by the split is added back, so the dialog
@@ -630,7 +630,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
                         String[] str_arr = str_AArray_brac[i].split("\\(", -1);
                         String temp = str_AArray_brac[i];
                         str_arr[0] = str_arr[0].replaceAll("[^a-zA-Z0-9]", "");
-                        if (isStringInt1(str_arr[0]) && isStringInt(str_arr[1])) {
+                        if (isStringBigInteger(str_arr[0]) && isStringInt(str_arr[1])) {
                             put(str_arr[0], str_arr[1],temp);
                         } else {
                             wrong_input=wrong_input+temp+")";
@@ -915,8 +915,8 @@ public class EntryPanelActivity2 extends AppCompatActivity {
 
     /**
      * Returns false, with a message, when the current game's name and key appear in the declared
-     * list, which blocks new entries for that game. check_declare1 does the same check without the
-     * message.
+     * list, which blocks new entries for that game. check_declare_quiet does the same check without
+     * the message.
      */
     private boolean check_declare() {
         Gson gson = new Gson();
@@ -942,7 +942,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
 
     }
 
-    private boolean check_declare1() {
+    private boolean check_declare_quiet() {
         Gson gson = new Gson();
         String response = getSharedPreferences(Utils.Account, MODE_PRIVATE).getString(Utils.Declare, null);
         boolean is = false;
@@ -1420,7 +1420,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
         recyclerView1.setAdapter(rowCountAdapters);
     }
 
-    private void in_it3() {
+    private void in_it_sheet_list() {
         recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
         clientPanelAdapters = new ClientPanelAdapters(activity, panelModels_Sheet);
         recyclerView2.setAdapter(clientPanelAdapters);
@@ -1597,7 +1597,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
 
     /**
      * commit() writes synchronously, so the saved sheet can be read back right away, for example
-     * by get_sheet123 on the next screen.
+     * by show_sheets on the next screen.
      */
     private void Save_Sheet() {
         Gson gson = new Gson();
@@ -1611,7 +1611,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
      * each match, and it is still all zeros when this runs from onCreate. Nothing is written back
      * here. If no sheet matches, the empty panel is shown.
      */
-    private void get_sheet123() {
+    private void show_sheets() {
         panelModels_Sheet.clear();
         String current_date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         panelModel.setLastModified(current_date);
@@ -1665,7 +1665,7 @@ public class EntryPanelActivity2 extends AppCompatActivity {
      * Accepts a digit string of any length, because a run of two-digit boxes such as
      * "12345678901234" does not fit in an int.
      */
-    public boolean isStringInt1(String s) {
+    public boolean isStringBigInteger(String s) {
         try {
             new BigInteger(s);
             return true;

@@ -151,9 +151,9 @@ public class MasterPanelActivity extends AppCompatActivity {
         });
         tv_date.setText(gamemodel.getAddDate());
 
-        in_it2();
+        in_it_row_count();
         in_it();
-        in_it3();
+        in_it_sheet_list();
 
         tv_share_qr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     Bitmap bmp = null;
                     try {
                         bmp = TextToImageEncode(str_code);
-                        viewToBitmap2(bmp);
+                        viewToBitmapWithQr(bmp);
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
@@ -254,7 +254,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     new_debba = Integer.valueOf(debba_str);
                 }
                 if (new_amount == 0 && new_less == 0 && new_debba == 0) {
-                    in_it_panel1();
+                    in_it_panel_checked();
                 } else {
                     // cutting, less and debba each work on the result of the step before
                     panelModel1 = panelModel;
@@ -325,7 +325,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                     check_com.setChecked(false);
                     Andar_Bahar();
                 } else {
-                    in_it_panel1();
+                    in_it_panel_checked();
                 }
             }
         });
@@ -333,7 +333,7 @@ public class MasterPanelActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                in_it_panel1();
+                in_it_panel_checked();
                 check_andar_bahar.setChecked(false);
                 if (isChecked) {
                     if (check_patti.isChecked()) {
@@ -562,7 +562,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                             panelModel = panelModel1;
                         }
                     } else {
-                        in_it_panel1();
+                        in_it_panel_checked();
                     }
                 }
             }
@@ -570,10 +570,10 @@ public class MasterPanelActivity extends AppCompatActivity {
         check_patti.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                in_it_panel1();
+                in_it_panel_checked();
                 check_andar_bahar.setChecked(false);
                 if (isChecked) {
-                    in_it_panel1();
+                    in_it_panel_checked();
                     check_andar_bahar.setChecked(false);
                     if (check_com.isChecked()) {
 
@@ -801,7 +801,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                             panelModel = panelModel1;
                         }
                     } else {
-                        in_it_panel1();
+                        in_it_panel_checked();
                     }
                 }
             }
@@ -812,7 +812,7 @@ public class MasterPanelActivity extends AppCompatActivity {
                 int new_roundness = Integer.parseInt(round_string.get(round_int));
                 if (new_roundness == 0 || new_roundness == 5 || new_roundness == 10 || new_roundness == 25) {
                     if (new_roundness == 0) {
-                        in_it_panel1();
+                        in_it_panel_checked();
                     } else {
                         float f = new_roundness / 2f;
                         Log.e("wow", f + "");
@@ -1495,7 +1495,7 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
     ///// sharing code
-    private void viewToBitmap2(Bitmap new_bitmap) {
+    private void viewToBitmapWithQr(Bitmap new_bitmap) {
         container.invalidate();
         container.refreshDrawableState();
         container.setDrawingCacheEnabled(true);
@@ -1543,14 +1543,14 @@ public class MasterPanelActivity extends AppCompatActivity {
     }
 
 
-    private void in_it3() {
+    private void in_it_sheet_list() {
         recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
         clientPanelAdapters = new ClientPanelAdapters(activity, panelModels_Sheet);
         recyclerView2.setAdapter(clientPanelAdapters);
         get_sheet();
     }
 
-    private void in_it2() {
+    private void in_it_row_count() {
         recyclerView1.setLayoutManager(new LinearLayoutManager(activity));
         rowCountAdapters = new RowCountAdaptersForMasterPanel(activity, list_count);
         recyclerView1.setAdapter(rowCountAdapters);
@@ -1698,7 +1698,7 @@ public class MasterPanelActivity extends AppCompatActivity {
         clientPanelAdapters.notifyDataSetChanged();
     }
 
-    private void in_it_panel1() {
+    private void in_it_panel_checked() {
         boolean haschild = false;
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ArrayList<Integer> list = new ArrayList<>();

@@ -183,16 +183,16 @@ public class EnterPanelAdaptersForMasterPanel extends RecyclerView.Adapter<Enter
                             if (((EntryPanelActivity2) context).check_Clint()) {
                                 is = true;
                                 String s = holder.tv_edit.getText().toString().trim();
-                                ((EntryPanelActivity2) context).Update_On_Edit(position, s.toString(), Pre_str);
-                                Pre_str = s.toString();
+                                ((EntryPanelActivity2) context).Update_On_Edit(position, s, Pre_str);
+                                Pre_str = s;
                             }
                             break;
                         case EditorInfo.IME_ACTION_DONE:
                             if (((EntryPanelActivity2) context).check_Clint()) {
                                 is = true;
                                 String s = holder.tv_edit.getText().toString().trim();
-                                ((EntryPanelActivity2) context).Update_On_Edit(position, s.toString(), Pre_str);
-                                Pre_str = s.toString();
+                                ((EntryPanelActivity2) context).Update_On_Edit(position, s, Pre_str);
+                                Pre_str = s;
                             }
                             break;
                         default:

@@ -2,7 +2,7 @@
  * Shows one client's ledger entries for the draws handed in by the launching intent, with a net
  * grand total, and lets the user share the screen as a JPEG. onCreate reads the client's
  * EntryPanelModel and the draw list from the intent. get_client then picks the matching
- * ClientModel out of the "Pref" preferences, and get_sheet123 filters the stored sheet entries
+ * ClientModel out of the "Pref" preferences, and show_sheets filters the stored sheet entries
  * down to that client and those draws before building the adapter. Set_Grand_Total nets the entry
  * totals against the static OneAccountClientAdapters.sub_total_list. It runs once after the
  * adapter is set and again whenever scrolling nears the list's end.
@@ -46,7 +46,7 @@ public class OneClientData_Activity extends AppCompatActivity {
     OneAccountClientAdapters oneAccountClientAdapters;
     RecyclerView recyclerView;
     /**
-     * Entries kept by get_sheet123; Set_Grand_Total reads them by the same index as
+     * Entries kept by show_sheets; Set_Grand_Total reads them by the same index as
      * sub_total_list, so the two lists must line up position by position.
      */
     ArrayList<EntryPanelModel> panelModels_Sheet = new ArrayList<>();
@@ -84,10 +84,10 @@ public class OneClientData_Activity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.Accounts_Details));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Order matters: get_client sets Selected_Client, which get_sheet123 passes to the
+        // Order matters: get_client sets Selected_Client, which show_sheets passes to the
         // adapter.
         get_client();
-        get_sheet123();
+        show_sheets();
         Set_Grand_Total();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -157,7 +157,7 @@ public class OneClientData_Activity extends AppCompatActivity {
      * checked against the draw's name and key. A draw listed twice adds the entry twice. The
      * adapter is only created when the stored sheet is non-empty.
      */
-    private void get_sheet123() {
+    private void show_sheets() {
         panelModels_Sheet.clear();
         Gson gson = new Gson();
         String string_game = activity.getSharedPreferences("Pref", MODE_PRIVATE).getString(Utils.Sheet, null);

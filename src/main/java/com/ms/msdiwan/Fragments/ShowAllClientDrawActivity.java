@@ -1,11 +1,11 @@
 /*
  * Computes each client's net result over the draws passed in the intent and lists one row per
- * client under a grand total. get_client loads every stored client. get_sheet123 then pairs each
+ * client under a grand total. get_client loads every stored client. show_sheets then pairs each
  * selected draw with every stored sheet entry whose game name and key2 match it. For each such
  * entry it finds the entry's client, deducts commission, pair payout, in/out payout and patti from
  * the entry's total, and merges the net into a single row per client name. Games_Selected_Draw and
  * tv_grand_total are static, so they outlive this instance. get_client must run before
- * get_sheet123.
+ * show_sheets.
  */
 package com.ms.msdiwan.Fragments;
 
@@ -46,7 +46,7 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
 
     ArrayList<ClientModel> clientModels = new ArrayList<>();
     /**
-     * Sums every net computed in get_sheet123, which never resets it, so it starts at zero only
+     * Sums every net computed in show_sheets, which never resets it, so it starts at zero only
      * once per instance.
      */
     float grand_total = 0.0f;
@@ -66,9 +66,9 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         in_it();
         get_client();
-        // get_sheet123 looks clients up in clientModels, so get_client has to have filled it
+        // show_sheets looks clients up in clientModels, so get_client has to have filled it
         // first.
-        get_sheet123();
+        show_sheets();
     }
 
     private void in_it() {
@@ -95,7 +95,7 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
     }
 
 
-    private void get_sheet123() {
+    private void show_sheets() {
         panelModels_Sheet.clear();
         Gson gson = new Gson();
         String string_game = activity.getSharedPreferences("Pref", MODE_PRIVATE).getString(Utils.Sheet, null);
@@ -110,16 +110,16 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                     for (int i = 0; i < Games_list.size(); i++) {
                         if (Games_list.get(i).getClientGame().equals(Games_Selected_Draw.get(k).getName())) {
                             if (Games_list.get(i).getKey2().equals(Games_Selected_Draw.get(k).getKey())) {
-                                // Games is a copy, so an entry that matches a second draw is netted
-                                // from its own stake again; if it becomes a row, later merges change
-                                // that row.
-                                EntryPanelModel Games = gson.fromJson(gson.toJson(Games_list.get(i)), EntryPanelModel.class);
+                                // The entry is a copy, so an entry that matches a second draw is
+                                // netted from its own stake again; if it becomes a row, later merges
+                                // change that row.
+                                EntryPanelModel entry = gson.fromJson(gson.toJson(Games_list.get(i)), EntryPanelModel.class);
                                 //---------start calculate all
                                 for(int j=0;j<clientModels.size();j++){
-                                    if(clientModels.get(j).getName().equals(Games.getClientName())){
+                                    if(clientModels.get(j).getName().equals(entry.getClientName())){
                                         ClientModel Selected_Client = clientModels.get(j);
                                         float sub_total = 0.0f;
-                                        int t = Integer.parseInt(Games.getTotal());
+                                        int t = Integer.parseInt(entry.getTotal());
 
                                         //----Commission
                                         int com1 = Selected_Client.getPair_comissio();
@@ -138,11 +138,11 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                                         // therefore have at least 120 values, since index 119 is
                                         // read below.
                                         if (dec_box_no_int != 0) {
-                                            int box_value = Games.getBox().get(dec_box_no_int - 1);
+                                            int box_value = entry.getBox().get(dec_box_no_int - 1);
                                             int pair_am = Selected_Client.getPair_rate() * box_value;
                                             sub_total += pair_am;
                                         } else {
-                                            int box_value = Games.getBox().get(99);
+                                            int box_value = entry.getBox().get(99);
                                             int pair_am = Selected_Client.getPair_rate() * box_value;
                                             sub_total += pair_am;
                                         }
@@ -155,27 +155,27 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                                         // In digits 1 to 9 read indices 110 to 118 (in 4 reads
                                         // index 113), and 0 reads index 119.
                                         if (in == 0) {
-                                            in_box_value = Games.getBox().get(119);
+                                            in_box_value = entry.getBox().get(119);
                                         } else {
                                             for (int m = 1; m < 10; m++) {
                                                 if (in == m) {
                                                     int n = m + 110;
-                                                    in_box_value = Games.getBox().get(n - 1);
+                                                    in_box_value = entry.getBox().get(n - 1);
                                                 }
                                             }
                                         }
                                         // Out digits 1 to 9 read indices 100 to 108 (out 7 reads
                                         // index 106), and 0 reads index 109.
                                         if (out == 0) {
-                                            out_box_value = Games.getBox().get(109);
+                                            out_box_value = entry.getBox().get(109);
                                         } else {
                                             for (int m = 1; m < 10; m++) {
                                                 // Logs indices 101 to 109 on every pass, whatever
                                                 // out is.
-                                                Log.e("mytag", (m + 110) + String.valueOf(Games.getBox().get((m + 100))));
+                                                Log.e("mytag", (m + 110) + String.valueOf(entry.getBox().get((m + 100))));
                                                 if (out == m) {
                                                     int n = m + 100;
-                                                    out_box_value = Games.getBox().get(n - 1);
+                                                    out_box_value = entry.getBox().get(n - 1);
                                                 }
                                             }
                                         }
@@ -193,7 +193,7 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
 
                                         // The total becomes a float string such as "660.6", which
                                         // later merges read with parseFloat.
-                                        Games.setTotal(""+f);
+                                        entry.setTotal(""+f);
 
                                         // Rows are keyed by client name: a second net for the same
                                         // client is added into the existing row, otherwise the
@@ -201,19 +201,19 @@ public class ShowAllClientDrawActivity extends AppCompatActivity {
                                         if (panelModels_Sheet.size()>0){
                                             boolean is=false;
                                             for (int m =0;m<panelModels_Sheet.size();m++){
-                                                if (Games.getClientName().equals(panelModels_Sheet.get(m).getClientName())){
+                                                if (entry.getClientName().equals(panelModels_Sheet.get(m).getClientName())){
                                                     is = true;
                                                     float t1 = Float.parseFloat(panelModels_Sheet.get(m).getTotal());
-                                                    float t2 = Float.parseFloat(Games.getTotal());
+                                                    float t2 = Float.parseFloat(entry.getTotal());
                                                     float tt = t1 + t2;
                                                     panelModels_Sheet.get(m).setTotal(""+tt);
                                                 }
                                             }
                                             if (!is){
-                                                panelModels_Sheet.add(Games);
+                                                panelModels_Sheet.add(entry);
                                             }
                                         }else{
-                                            panelModels_Sheet.add(Games);
+                                            panelModels_Sheet.add(entry);
                                         }
 
                                         // Adds each net once, whether it started a new row or was
